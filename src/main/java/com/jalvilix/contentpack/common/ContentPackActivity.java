@@ -25,13 +25,13 @@ import java.io.File;
 public class ContentPackActivity extends Activity {
 
 	// Constants
-	private final static int TYPE_PATTERN = 0;
-	private final static int TYPE_PATTERN_SET = 2;
-	private final static int TYPE_SOUND_SET = 3;
-	private final static int TYPE_SYNTH_PRESET = 4;
-	private final static int TYPE_SAMPLE = 5;
-	private final static int TYPE_SYNTH_PATTERN = 6;
-	private final static int TYPE_RHYTHM_PATTERN = 7;
+	final static int TYPE_PATTERN = 0;
+	final static int TYPE_PATTERN_SET = 2;
+	final static int TYPE_SOUND_SET = 3;
+	final static int TYPE_SYNTH_PRESET = 4;
+	final static int TYPE_SAMPLE = 5;
+	final static int TYPE_SYNTH_PATTERN = 6;
+	final static int TYPE_RHYTHM_PATTERN = 7;
 
 	/**
 	 * The values are only compared for equality, so their numeric order carries no meaning.
@@ -162,9 +162,7 @@ public class ContentPackActivity extends Activity {
 			case PACK_TYPE_STUDIO_PLUS_VA: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version) and G-Stomper VA-Beast Synthesizer (full version)."); break;
 			case PACK_TYPE_STUDIO_PLUS_ANY_PLUS_VA: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version), G-Stomper Rhythm (free) and G-Stomper VA-Beast Synthesizer (full version)."); break;
 		}
-        // No space is appended after the first switch, so this sentence follows the previous one
-        // directly.
-        stringBuffer.append("This pack contains: ");
+        stringBuffer.append(" This pack contains: ");
         boolean previous = false;
         if (hasSamples) {
         	stringBuffer.append("Audio Samples");
@@ -231,7 +229,7 @@ public class ContentPackActivity extends Activity {
 	private void runFinalizersOnExit() {
        	try {
     		System.runFinalizersOnExit(true);				
-		} catch (Exception ex) {
+		} catch (Exception | NoSuchMethodError ex) {
 		}	
 	}
 	

@@ -1,0 +1,11 @@
+package com.jalvilix.contentpack.common;
+
+/**
+ * The finished dialog's OK: closes the app
+ */
+class ExitOkListener extends FinishListener {
+
+	ExitOkListener(ContentPackActivity activity) {
+		super(activity);
+	}
+}
