@@ -13,7 +13,6 @@ public class ProgressController {
 	public ProgressController(Activity activity) {
 		dialog = new ProgressDialog(activity);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		dialog.setCancelable(false);
 	}
 
 	/** Shows the dialog with the given maximum and the progress at 0 */
