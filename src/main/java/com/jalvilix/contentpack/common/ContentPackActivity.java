@@ -343,29 +343,29 @@ public class ContentPackActivity extends Activity {
 		String destFolder__;
 		String folderDest__; // Destination for sub-folders
 		String topicName__;
-		boolean subFolderRequired__; // If false, it's mandatory to place the files into sub-folders
+		boolean looseFilesAllowed__; // If false, it's mandatory to place the files into sub-folders
 		String userFolder__;
 		switch (contentPackType__) {
-			case TYPE_PATTERN: folderName__ = "patterns"; destFolder__ = StorageDirs.getPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Patterns"; subFolderRequired__ = true; break;
-			case TYPE_PATTERN_SET: folderName__ = "patternsets"; destFolder__ = StorageDirs.getPatternSetsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Pattern Sets"; subFolderRequired__ = true; break;
+			case TYPE_PATTERN: folderName__ = "patterns"; destFolder__ = StorageDirs.getPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Patterns"; looseFilesAllowed__ = true; break;
+			case TYPE_PATTERN_SET: folderName__ = "patternsets"; destFolder__ = StorageDirs.getPatternSetsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Pattern Sets"; looseFilesAllowed__ = true; break;
 			// For sound sets, loose files go into the shared sound set folder, while sub-folders
 			// go into a folder named after this package.
 			case TYPE_SOUND_SET: folderName__ = "soundsets"; userFolder__ = StorageDirs.getSoundSetsDir().getAbsolutePath();
 				File soundSetFolder__ = new File(userFolder__+"/"+packageName); soundSetFolder__.mkdirs();
 				destFolder__ = userFolder__; folderDest__ = soundSetFolder__.getAbsolutePath(); topicName__ = "G-Stomper SoundSets";
-				subFolderRequired__ = true; break; 
+				looseFilesAllowed__ = true; break; 
 			// Synth presets and samples get a per-package folder under the user folder.
 			// packageName must already be set by onCreate, or the folder name becomes "null".
 			case TYPE_SYNTH_PRESET: folderName__ = "synthpresets"; userFolder__ = StorageDirs.getSynthPresetsDir().getAbsolutePath();
 				File synthPresetFolder__ = new File(userFolder__+"/"+packageName); synthPresetFolder__.mkdirs();
 		        destFolder__ = synthPresetFolder__.getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "VA-Beast Presets";
-		        subFolderRequired__ = false; break;
+		        looseFilesAllowed__ = false; break;
 			case TYPE_SAMPLE: folderName__ = "samples";  userFolder__ = StorageDirs.getSamplesDir().getAbsolutePath();
 				File sampleFolder__ = new File(userFolder__+"/"+packageName); sampleFolder__.mkdirs();
 		        destFolder__ = sampleFolder__.getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "Samples";
-		        subFolderRequired__ = false; break;
-			case TYPE_SYNTH_PATTERN: folderName__ = "synthpatterns"; destFolder__ = StorageDirs.getSynthPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper VA-Beast Patterns"; subFolderRequired__ = true; break;
-			case TYPE_RHYTHM_PATTERN: folderName__ = "rhythmpatterns"; destFolder__ = StorageDirs.getRhythmPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Rhythm Patterns"; subFolderRequired__ = true; break;
+		        looseFilesAllowed__ = false; break;
+			case TYPE_SYNTH_PATTERN: folderName__ = "synthpatterns"; destFolder__ = StorageDirs.getSynthPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper VA-Beast Patterns"; looseFilesAllowed__ = true; break;
+			case TYPE_RHYTHM_PATTERN: folderName__ = "rhythmpatterns"; destFolder__ = StorageDirs.getRhythmPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Rhythm Patterns"; looseFilesAllowed__ = true; break;
 			default: throw new RuntimeException("ERROR: Unsupported folder type: "+contentPackType__);
 		}
 		if (!hasContentOfType(contentPackType__)) return;
@@ -386,10 +386,10 @@ public class ContentPackActivity extends Activity {
 		float fileIncrement__ = increment__ / fileList__.length; 
 		for (String fileName : fileList__) {
 			if (isPackFile(fileName,contentPackType__)) {
-				// Loose pack files are rejected when subFolderRequired__ is false (synth presets
+				// Loose pack files are rejected when looseFilesAllowed__ is false (synth presets
 				// and samples), so those assets must sit in sub-folders. The exception is thrown
 				// mid-loop, after earlier entries were already copied.
-				if (!subFolderRequired__) {
+				if (!looseFilesAllowed__) {
 					throw new RuntimeException("ERROR: In 'assets/"+folderName__+"' it's mandatory to place the files " +
 							"into sub-folders, rather than placing the files " +
 							"directly into  'assets/"+folderName__+"'.");
@@ -437,25 +437,25 @@ public class ContentPackActivity extends Activity {
 		String destFolder__;
 		String folderDest__; // Destination for sub-folders
 		String topicName__;
-		boolean subFolderRequired__; // If false, it's mandatory to place the files into sub-folders
+		boolean looseFilesAllowed__; // If false, it's mandatory to place the files into sub-folders
 		String userFolder__;
 		switch (contentPackType__) {
-			case TYPE_PATTERN: folderName__ = "patterns"; destFolder__ = StorageDirs.getPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Patterns"; subFolderRequired__ = true; break;
-			case TYPE_PATTERN_SET: folderName__ = "patternsets"; destFolder__ = StorageDirs.getPatternSetsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Pattern Sets"; subFolderRequired__ = true; break;
+			case TYPE_PATTERN: folderName__ = "patterns"; destFolder__ = StorageDirs.getPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Patterns"; looseFilesAllowed__ = true; break;
+			case TYPE_PATTERN_SET: folderName__ = "patternsets"; destFolder__ = StorageDirs.getPatternSetsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Studio Pattern Sets"; looseFilesAllowed__ = true; break;
 			case TYPE_SOUND_SET: folderName__ = "soundsets"; userFolder__ = StorageDirs.getSoundSetsDir().getAbsolutePath();
 				File soundSetFolder__ = new File(userFolder__+"/"+packageName); soundSetFolder__.mkdirs();
 				destFolder__ = userFolder__; folderDest__ = soundSetFolder__.getAbsolutePath(); topicName__ = "G-Stomper SoundSets";
-				subFolderRequired__ = true; break; 
+				looseFilesAllowed__ = true; break; 
 			case TYPE_SYNTH_PRESET: folderName__ = "synthpresets"; userFolder__ = StorageDirs.getSynthPresetsDir().getAbsolutePath();
 				File synthPresetFolder__ = new File(userFolder__+"/"+packageName); synthPresetFolder__.mkdirs();
 		        destFolder__ = synthPresetFolder__.getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "VA-Beast Presets";
-		        subFolderRequired__ = false; break;
+		        looseFilesAllowed__ = false; break;
 			case TYPE_SAMPLE: folderName__ = "samples";  userFolder__ = StorageDirs.getSamplesDir().getAbsolutePath();
 				File sampleFolder__ = new File(userFolder__+"/"+packageName); sampleFolder__.mkdirs();
 		        destFolder__ = sampleFolder__.getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "Samples";
-		        subFolderRequired__ = false; break;
-			case TYPE_SYNTH_PATTERN: folderName__ = "synthpatterns"; destFolder__ = StorageDirs.getSynthPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper VA-Beast Patterns"; subFolderRequired__ = true; break;
-			case TYPE_RHYTHM_PATTERN: folderName__ = "rhythmpatterns"; destFolder__ = StorageDirs.getRhythmPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Rhythm Patterns"; subFolderRequired__ = true; break;
+		        looseFilesAllowed__ = false; break;
+			case TYPE_SYNTH_PATTERN: folderName__ = "synthpatterns"; destFolder__ = StorageDirs.getSynthPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper VA-Beast Patterns"; looseFilesAllowed__ = true; break;
+			case TYPE_RHYTHM_PATTERN: folderName__ = "rhythmpatterns"; destFolder__ = StorageDirs.getRhythmPatternsDir().getAbsolutePath(); folderDest__ = destFolder__; topicName__ = "G-Stomper Rhythm Patterns"; looseFilesAllowed__ = true; break;
 			default: throw new RuntimeException("ERROR: Unsupported folder type: "+contentPackType__);
 		}
 		if (!hasContentOfType(contentPackType__)) return;
@@ -471,7 +471,7 @@ public class ContentPackActivity extends Activity {
 		float fileIncrement__ = increment__ / fileList__.length; 
 		for (String fileName : fileList__) {
 			if (isPackFile(fileName,contentPackType__)) {
-				if (!subFolderRequired__) {
+				if (!looseFilesAllowed__) {
 					throw new RuntimeException("ERROR: In 'assets/"+folderName__+"' it's mandatory to place the files " +
 							"into sub-folders, rather than placing the files " +
 							"directly into  'assets/"+folderName__+"'.");
