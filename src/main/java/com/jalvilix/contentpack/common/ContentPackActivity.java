@@ -38,9 +38,9 @@ public class ContentPackActivity extends Activity {
 	 */
 	private final static int PACK_TYPE_NONE = -1;
 	private final static int PACK_TYPE_STUDIO_ONLY = 3;
-	private final static int PACK_TYPE_STUDIO_PLUS_ANY = 0;
+	private final static int PACK_TYPE_STUDIO_PLUS_RHYTHM = 0;
 	private final static int PACK_TYPE_STUDIO_PLUS_VA = 1;
-	private final static int PACK_TYPE_STUDIO_PLUS_ANY_PLUS_VA = 2;
+	private final static int PACK_TYPE_STUDIO_PLUS_RHYTHM_PLUS_VA = 2;
 	
 	// Global Variables
 	ProgressController progressController;
@@ -139,14 +139,14 @@ public class ContentPackActivity extends Activity {
     	// Evaluate the pack type
     	if ((hasSynthPresets) || (hasSynthPatterns)) {
     		if ((hasRhythmPatterns) || (hasSamples) || (hasSoundSets)) {
-    			packType = PACK_TYPE_STUDIO_PLUS_ANY_PLUS_VA;
+    			packType = PACK_TYPE_STUDIO_PLUS_RHYTHM_PLUS_VA;
     		}
     		else {
     			packType = PACK_TYPE_STUDIO_PLUS_VA;
     		}
     	}
     	else if ((hasRhythmPatterns) || (hasSamples) || (hasSoundSets)) {
-    		packType = PACK_TYPE_STUDIO_PLUS_ANY;
+    		packType = PACK_TYPE_STUDIO_PLUS_RHYTHM;
     	}
     	else {
     		packType = PACK_TYPE_STUDIO_ONLY;
@@ -158,9 +158,9 @@ public class ContentPackActivity extends Activity {
 		// every branch.
 		switch (packType) {
 			case PACK_TYPE_STUDIO_ONLY: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version)."); break;
-			case PACK_TYPE_STUDIO_PLUS_ANY: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version) and G-Stomper Rhythm (free)."); break;
+			case PACK_TYPE_STUDIO_PLUS_RHYTHM: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version) and G-Stomper Rhythm (free)."); break;
 			case PACK_TYPE_STUDIO_PLUS_VA: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version) and G-Stomper VA-Beast Synthesizer (full version)."); break;
-			case PACK_TYPE_STUDIO_PLUS_ANY_PLUS_VA: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version), G-Stomper Rhythm (free) and G-Stomper VA-Beast Synthesizer (full version)."); break;
+			case PACK_TYPE_STUDIO_PLUS_RHYTHM_PLUS_VA: stringBuffer.append("This is a Content-Pack Add-On for G-Stomper Studio (full version), G-Stomper Rhythm (free) and G-Stomper VA-Beast Synthesizer (full version)."); break;
 		}
         stringBuffer.append(" This pack contains: ");
         boolean previous = false;
@@ -200,9 +200,9 @@ public class ContentPackActivity extends Activity {
         stringBuffer.append(".");
 		switch (packType) {
 			case PACK_TYPE_STUDIO_ONLY: stringBuffer.append(" For using this Add-On Pack, G-Stomper Studio (full version) " + versionName + " or higher must be installed on your device."); break;
-			case PACK_TYPE_STUDIO_PLUS_ANY: stringBuffer.append(" To use this Add-On Pack, G-Stomper Studio (full version) " + versionName + " or G-Stomper Rhythm (free) " + versionName + " or higher must be installed on your device."); break;
+			case PACK_TYPE_STUDIO_PLUS_RHYTHM: stringBuffer.append(" To use this Add-On Pack, G-Stomper Studio (full version) " + versionName + " or G-Stomper Rhythm (free) " + versionName + " or higher must be installed on your device."); break;
 			case PACK_TYPE_STUDIO_PLUS_VA: stringBuffer.append(" For using this Add-On Pack, G-Stomper VA-Beast Synthesizer (full version) " + versionName + " or G-Stomper Studio (full version) " + versionName + " or higher must be installed on your device."); break;
-			case PACK_TYPE_STUDIO_PLUS_ANY_PLUS_VA: stringBuffer.append(" For using this Add-On Pack, G-Stomper Studio (full version) " + versionName + ", G-Stomper Rhythm (free) " + versionName + " or G-Stomper VA-Beast Synthesizer (full version) " + versionName + " or higher must be installed on your device."); break;
+			case PACK_TYPE_STUDIO_PLUS_RHYTHM_PLUS_VA: stringBuffer.append(" For using this Add-On Pack, G-Stomper Studio (full version) " + versionName + ", G-Stomper Rhythm (free) " + versionName + " or G-Stomper VA-Beast Synthesizer (full version) " + versionName + " or higher must be installed on your device."); break;
 		}
         if (hasSamples) {
         	stringBuffer.append(" To load a Sample, long click on one of the T[..] buttons on the G-Stomper main screen (in Play/Menu mode) and choose 'Load'/'Factory Sample'.");
@@ -539,7 +539,7 @@ public class ContentPackActivity extends Activity {
      * transfer only on false. Any single matching app is enough for the pack type.
      */
     boolean checkRequirements() {
-		if (packType == PACK_TYPE_STUDIO_PLUS_ANY_PLUS_VA) {
+		if (packType == PACK_TYPE_STUDIO_PLUS_RHYTHM_PLUS_VA) {
 			if ((!hasVaBeast()) && (!hasStudio()) && (!hasRhythm())) {
 				createAnyDialog().show();
 				return true;
@@ -551,7 +551,7 @@ public class ContentPackActivity extends Activity {
 				return true;
 			}
 		}
-		else if (packType == PACK_TYPE_STUDIO_PLUS_ANY) {
+		else if (packType == PACK_TYPE_STUDIO_PLUS_RHYTHM) {
 			if ((!hasStudio()) && (!hasRhythm())) {
 				createStudioOrRhythmDialog().show();
 				return true;
