@@ -83,7 +83,6 @@ public class ContentPackActivity extends Activity {
 	 */
     private boolean hasPackage(String packageName__, int versionCode) {
     	PackageInfo packageInfo__;
-    	int versionCode__;
 		try {
 			packageInfo__ = getPackageManager().getPackageInfo(packageName__, PackageManager.GET_META_DATA);
 		}
@@ -92,8 +91,7 @@ public class ContentPackActivity extends Activity {
 		}
     	// Only reached when getPackageInfo did not throw. An installed package whose version code
     	// is below the minimum counts as absent.
-    	versionCode__ = packageInfo__.versionCode;
-    	return (packageInfo__ != null && versionCode__ >= versionCode);
+    	return (packageInfo__ != null && packageInfo__.versionCode >= versionCode);
     }
 
     /** Shows whether EITHER the given plugin OR it's ".ai" add-on is installed
@@ -285,12 +283,10 @@ public class ContentPackActivity extends Activity {
 		}
 		String folder__ = "assets:" + folderName__;
 		String[] fileList__ = FileOps.transferCallback.listFiles(folder__);
-		boolean hasFiles__;
 		// Only files with this type's extension count. Any sub-folder counts whatever it holds.
 		// Other files are ignored, and an empty listing gives false.
 		for (String fileName : fileList__) {
-			hasFiles__ = isPackFile(fileName,contentPackType__) || FileOps.transferCallback.isDirectory(folder__+"/"+fileName); 
-			if (hasFiles__) return true;
+			if (isPackFile(fileName,contentPackType__) || FileOps.transferCallback.isDirectory(folder__+"/"+fileName)) return true;
 		}
 		return false;
 	}
@@ -683,7 +679,6 @@ public class ContentPackActivity extends Activity {
 	 	}   	
 
 	 	if (available){			
-		 	String packageName__ = getPackageName();
 		 	// Get the application label from android:label="..." 
 		 	ApplicationInfo appInfo = getApplicationInfo();
 		 	CharSequence appName__ = null;
@@ -691,24 +686,24 @@ public class ContentPackActivity extends Activity {
 		 		appName__ = getPackageManager().getApplicationLabel(appInfo);
 		 	}
 	 		if (appName__ != null) {
-				TextView titleText = (TextView) this.findViewById(R.id.title_text);
+				TextView titleText = this.findViewById(R.id.title_text);
 				titleText.setText(appName__);
 	 		}
-	       	TextView mainText = (TextView) this.findViewById(R.id.main_text);
+	       	TextView mainText = this.findViewById(R.id.main_text);
 	       	// buildDescription also sets packType and contentTypeCount, which checkRequirements
 	       	// and the transfers rely on.
 	       	mainText.setText(buildDescription());
-		 	this.packageName = packageName__;
+		 	this.packageName = getPackageName();
 	 	}    	
 	
 		// Link action handlers...
 		
 	 	if (available){	        	
-			Button btn = (Button) this.findViewById(R.id.install_button);
+			Button btn = this.findViewById(R.id.install_button);
 			btn.setOnClickListener(new InstallButtonListener(this));
-	        btn = (Button) this.findViewById(R.id.uninstall_button);
+	        btn = this.findViewById(R.id.uninstall_button);
 			btn.setOnClickListener(new UninstallButtonListener(this));
-	        btn = (Button) this.findViewById(R.id.quit_button);
+	        btn = this.findViewById(R.id.quit_button);
 			btn.setOnClickListener(new QuitButtonListener(this));				
 	 	} else {			
 			// Sends what = 0 with no text, unlike the what = 1 messages used for log lines.
