@@ -367,11 +367,11 @@ public class ContentPackActivity extends Activity {
 		if (!hasContentOfType(contentPackType__)) return;
 		String header__ = "------------------------------------\n";
 		// Each send uses a fresh Message, since a Message still in the handler queue must not be
-		// sent again. what = 1 marks a log text in obj.
+		// sent again. LogHandler.LOG marks a log text in obj.
 		Message message = new Message();
 		String logText__ = header__ + "Installing '"+topicName__+"'...\n";
 		message.obj = logText__ + header__;
-		message.what = 1;
+		message.what = LogHandler.LOG;
 		logHandler.sendMessage(message);
 		String folder__ = "assets:" + folderName__;
 		String[] fileList__ = FileOps.transferCallback.listFiles(folder__);
@@ -395,7 +395,7 @@ public class ContentPackActivity extends Activity {
 				Message message1 = new Message();
 				logText__ = fileName + "\n"; 
 				message1.obj = logText__;
-				message1.what = 1;
+				message1.what = LogHandler.LOG;
 				logHandler.sendMessage(message1);
 				FileOps.transferCallback.copyFile(fullFileName__, destFileName__);
 			}
@@ -406,7 +406,7 @@ public class ContentPackActivity extends Activity {
 					Message message1 = new Message();
 					logText__ = fileName + " (multiple files)\n"; 
 					message1.obj = logText__;
-					message1.what = 1;
+					message1.what = LogHandler.LOG;
 					logHandler.sendMessage(message1);
 					FileOps.transferCallback.copyFolder(fullFolderName__, destFolderName__);
 				}
@@ -419,7 +419,7 @@ public class ContentPackActivity extends Activity {
 		Message message2 = new Message();
 		logText__ = "\n";
 		message2.obj = logText__;
-		message2.what = 1;
+		message2.what = LogHandler.LOG;
 		logHandler.sendMessage(message2);
 	}
 	
@@ -459,7 +459,7 @@ public class ContentPackActivity extends Activity {
 		Message message = new Message();
 		String logText__ = header__ + "Un-Installing '"+topicName__+"'...\n";
 		message.obj = logText__ + header__;
-		message.what = 1;
+		message.what = LogHandler.LOG;
 		logHandler.sendMessage(message);
 		String folder__ = "assets:" + folderName__;
 		String[] fileList__ = FileOps.transferCallback.listFiles(folder__);
@@ -478,7 +478,7 @@ public class ContentPackActivity extends Activity {
 				Message message1 = new Message();
 				logText__ = fileName + "\n"; 
 				message1.obj = logText__;
-				message1.what = 1;
+				message1.what = LogHandler.LOG;
 				logHandler.sendMessage(message1);
 				// Delete file
 				File destFile = new File(destFileName__);
@@ -493,7 +493,7 @@ public class ContentPackActivity extends Activity {
 					Message message1 = new Message();
 					logText__ = fileName + " (multiple files)\n"; 
 					message1.obj = logText__;
-					message1.what = 1;
+					message1.what = LogHandler.LOG;
 					logHandler.sendMessage(message1);
 					// Delete folder
 					File destFile = new File(destFolderName__);
@@ -510,7 +510,7 @@ public class ContentPackActivity extends Activity {
 		Message message2 = new Message();
 		logText__ = "\n";
 		message2.obj = logText__;
-		message2.what = 1;
+		message2.what = LogHandler.LOG;
 		logHandler.sendMessage(message2);
 	}
 
@@ -706,8 +706,8 @@ public class ContentPackActivity extends Activity {
 	        btn = this.findViewById(R.id.quit_button);
 			btn.setOnClickListener(new QuitButtonListener(this));				
 	 	} else {			
-			// Sends what = 0 with no text, unlike the what = 1 messages used for log lines.
-			logHandler.sendEmptyMessage(0);
+			// Sends no text, unlike the LogHandler.LOG messages used for log lines.
+			logHandler.sendEmptyMessage(LogHandler.STORAGE_UNAVAILABLE);
 	 	}
 	}
   	
